@@ -42,10 +42,7 @@ public class Constants {
             // The zone is fixed to GMT+8, so the chosen id follows that clock and not the device's
             // local zone.
             cal.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));    //时间校准
-            // HOUR is the 12-hour field (0 to 11), so ids past the twelfth are never picked. Ids
-            // also repeat twice a day, and lists of sizes that do not divide 12 are picked
-            // unevenly.
-            int hour = cal.get(Calendar.HOUR);
+            int hour = cal.get(Calendar.HOUR_OF_DAY);
             AdId = videoArray[hour%videoArray.length];
         }
         return AdId;
@@ -67,7 +64,7 @@ public class Constants {
             //设置时区
             cal = Calendar.getInstance();
             cal.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));    //时间校准
-            int hour = cal.get(Calendar.HOUR);
+            int hour = cal.get(Calendar.HOUR_OF_DAY);
             AdId = videoArray[hour%videoArray.length];
         }
         return AdId;
@@ -89,7 +86,7 @@ public class Constants {
             //设置时区
             cal = Calendar.getInstance();
             cal.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));    //时间校准
-            int hour = cal.get(Calendar.HOUR);
+            int hour = cal.get(Calendar.HOUR_OF_DAY);
             AdId = videoArray[hour%videoArray.length];
         }
         return AdId;

@@ -209,11 +209,14 @@ public class MainActivity extends UnityPlayerActivity {
 
     public void handlerBannerPosShow()
     {
+        if (null != mBannerAd &&null != mBannerAd.getAdView()) {
+            mBannerAd.getAdView().setVisibility(View.VISIBLE);
+        }
     }
 
     /**
-     * The true branch only reaches the empty handlerBannerPosShow, so it does not undo a hide. The
-     * false branch sets the view INVISIBLE on the UI thread, which keeps its layout space.
+     * The true branch makes the banner visible again through handlerBannerPosShow. The false
+     * branch sets the view INVISIBLE on the UI thread, which keeps its layout space.
      */
     public static void showBannerAd(boolean bRet)
     {
@@ -388,8 +391,12 @@ public class MainActivity extends UnityPlayerActivity {
         }
         else
         {
-            // In offline mode a toast is shown instead. Calling this off the main thread can fail.
-            Toast.makeText(activity,"暂无视频广告，请等待后续开发",Toast.LENGTH_SHORT).show();
+            // In offline mode a toast is shown instead, on the UI thread.
+            activity.runOnUiThread(new Runnable() {
+                public void run() {
+                    Toast.makeText(activity,"暂无视频广告，请等待后续开发",Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 

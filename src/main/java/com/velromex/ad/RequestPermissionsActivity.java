@@ -45,7 +45,7 @@ public class RequestPermissionsActivity extends Activity {
     }
 
     private void nextActivity(){
-        Intent intent = new Intent(this, CustomSplashActivity.class);
+        Intent intent = new Intent(this, SplashActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         this.finish();
