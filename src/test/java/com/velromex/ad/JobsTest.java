@@ -83,7 +83,8 @@ public class JobsTest {
     public void remoteConfigReplacesIdsAndReadsOnline() throws Exception {
         Constants.IsOnLine = false;
         fetchConfig(Paths.get("stubs/appdata/data"));
-        await(() -> Constants.IsOnLine && "srvbanner01".equals(Constants.AD_BANNER));
+        await(() -> Constants.IsOnLine && logged(Constants.TAG, "更新广告信息: ID"));
+        assertEquals("srvbanner01", Constants.AD_BANNER);
         assertEquals("srvvideo01_srvvideo02", Constants.AD_VIDEO);
         assertEquals("srvmedia01", Constants.MediaId);
     }
@@ -92,8 +93,8 @@ public class JobsTest {
     public void remoteConfigKeepsShortIdsAndIgnoresNoAd() throws Exception {
         fetchConfig(data("{'haveAd':true,'isOnline':'0','adddata':{'bannerid':['b1234'],'interid':['abcd'],"
                 + "'nativeid':['n1234'],'splashid':['s1234'],'videoid':['v1234'],'mediaid':['m1234']}}"));
-        await(() -> !Constants.IsOnLine && "b1234".equals(Constants.AD_BANNER));
-        assertEquals("inter00001", Constants.AD_INTER);
+        await(() -> !Constants.IsOnLine && logged(Constants.TAG, "更新广告信息: ID"));
+        assertEquals(Arrays.asList("b1234", "inter00001"), Arrays.asList(Constants.AD_BANNER, Constants.AD_INTER));
         fetchConfig(data("{'haveAd':false,'isOnline':'1'}"));
         await(() -> Constants.IsOnLine && logged(Constants.TAG, "\"haveAd\":false"));
         assertEquals("b1234", Constants.AD_BANNER);
