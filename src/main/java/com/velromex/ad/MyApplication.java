@@ -48,9 +48,8 @@ public class MyApplication extends Application{
     private JSONObject parseJSONWithJSONObject(String fineName){
         // Lines are joined without newlines, which is fine for JSON. Any failure is printed and
         // returns null, so callers must expect null.
-        try {
-            InputStreamReader inputReader = new InputStreamReader(getResources().getAssets().open(fineName));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+        try (InputStreamReader inputReader = new InputStreamReader(getResources().getAssets().open(fineName));
+             BufferedReader bufReader = new BufferedReader(inputReader)) {
             String line = "";
             String Result = "";
             while((line = bufReader.readLine()) != null)

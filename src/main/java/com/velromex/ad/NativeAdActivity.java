@@ -69,8 +69,10 @@ public class NativeAdActivity extends Activity {
                                 app_bg.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                             }
                             Picasso.get().load(adItem.getImgUrl().get(0)).noFade().into(app_bg);
-                            Picasso.get().load(adItem.getImgUrl().get(1)).noFade().into(app_bg);
-                            Picasso.get().load(adItem.getImgUrl().get(2)).noFade().into(app_bg);
+                            if (adItem.getImgUrl().size() > 1)
+                                Picasso.get().load(adItem.getImgUrl().get(1)).noFade().into(app_bg);
+                            if (adItem.getImgUrl().size() > 2)
+                                Picasso.get().load(adItem.getImgUrl().get(2)).noFade().into(app_bg);
 
                         }
                     });
@@ -101,7 +103,7 @@ public class NativeAdActivity extends Activity {
                     tvDesc.setText(adItem.getDesc());
 
                     adItem.registerView(mAppDownloadAdView, null);
-                    Log.e(TAG, String.format("{0}", adItem.getAdType()));
+                    Log.e(TAG, String.format("%s", adItem.getAdType()));
                     break;
                 default:
 
