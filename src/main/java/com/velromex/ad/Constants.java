@@ -36,14 +36,14 @@ public class Constants {
         }
         else             //按当前小时轮询广告ID
         {
-            String[] videoArray = AD_NAITVE.split("_");
+            String[] idArray = AD_NAITVE.split("_");
             //设置时区
             cal = Calendar.getInstance();
             // The zone is fixed to GMT+8, so the chosen id follows that clock and not the device's
             // local zone.
             cal.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));    //时间校准
             int hour = cal.get(Calendar.HOUR_OF_DAY);
-            AdId = videoArray[hour%videoArray.length];
+            AdId = idArray[hour%idArray.length];
         }
         return AdId;
     }
@@ -60,12 +60,12 @@ public class Constants {
         }
         else             //按当前小时轮询广告ID
         {
-            String[] videoArray = AD_VIDEO.split("_");
+            String[] idArray = AD_VIDEO.split("_");
             //设置时区
             cal = Calendar.getInstance();
             cal.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));    //时间校准
             int hour = cal.get(Calendar.HOUR_OF_DAY);
-            AdId = videoArray[hour%videoArray.length];
+            AdId = idArray[hour%idArray.length];
         }
         return AdId;
     }
@@ -82,12 +82,12 @@ public class Constants {
         }
         else             //按当前小时轮询广告ID
         {
-            String[] videoArray = AD_SPLASH.split("_");
+            String[] idArray = AD_SPLASH.split("_");
             //设置时区
             cal = Calendar.getInstance();
             cal.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));    //时间校准
             int hour = cal.get(Calendar.HOUR_OF_DAY);
-            AdId = videoArray[hour%videoArray.length];
+            AdId = idArray[hour%idArray.length];
         }
         return AdId;
     }
