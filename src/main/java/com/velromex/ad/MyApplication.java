@@ -54,8 +54,7 @@ public class MyApplication extends Application{
             String Result = "";
             while((line = bufReader.readLine()) != null)
                 Result += line;
-            JSONObject jsonO = new JSONObject(Result);
-            return jsonO;
+            return new JSONObject(Result);
         } catch (Exception e) {
             e.printStackTrace();
         }
