@@ -34,7 +34,7 @@ public class RequestPermissionsActivity extends Activity {
         //获取广告信息
         GetAppAdInfo();
         GetAppOnLineType();
-        if(Build.VERSION.SDK_INT>22)
+        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.LOLLIPOP_MR1)
         {
             checkAndRequestPermission();
         }else {
@@ -54,7 +54,7 @@ public class RequestPermissionsActivity extends Activity {
 
 
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void checkAndRequestPermission(){
         List<String> lackedPermission = new ArrayList<>();
         if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
