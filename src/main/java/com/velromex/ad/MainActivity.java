@@ -403,7 +403,7 @@ public class MainActivity extends UnityPlayerActivity {
     static private void handleShowNativeAd()
     {
         Intent start = new Intent(activity,
-                com.velromex.ad.NativeAdActivity.class);
+                NativeAdActivity.class);
         activity.startActivity(start);
     }
     /**
@@ -446,8 +446,6 @@ public class MainActivity extends UnityPlayerActivity {
                     handleShowVideoAd();
                     break;
                 case MSG_SHOW_NATIVE:
-                    // The new instance is discarded. The intent is built from the stored activity.
-                    new MainActivity();
                     handleShowNativeAd();
                     break;
             }
