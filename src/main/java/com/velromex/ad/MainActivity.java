@@ -42,7 +42,7 @@ public class MainActivity extends UnityPlayerActivity {
     //支付通信
     private static final int MSG_DO_PAY=1002;
     //插屏通信
-    private static final int MSG_SHOW_INTER = 1003;
+    static final int MSG_SHOW_INTER = 1003;
     //视频通信
     private static final int MSG_SHOW_VIDEO = 1005;
     //原生广告通信

@@ -63,7 +63,7 @@ public class NativeAdActivity extends Activity {
                     app_bg.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
                         public void onGlobalLayout() {
-                            if (Build.VERSION.SDK_INT >= 16) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 app_bg.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                             } else {
                                 app_bg.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -86,7 +86,7 @@ public class NativeAdActivity extends Activity {
                     app_bg.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
                         public void onGlobalLayout() {
-                            if (Build.VERSION.SDK_INT >= 16) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 app_bg.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                             } else {
                                 app_bg.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -121,7 +121,7 @@ public class NativeAdActivity extends Activity {
         public void onNoAD(AdError adError) {
             Log.i(TAG, "原生——onNoAD:" + adError);
             Message msg = Message.obtain();
-            msg.what = 1003;
+            msg.what = MainActivity.MSG_SHOW_INTER;
             MainActivity.mHandler.sendMessage(msg);
 
             finish();
