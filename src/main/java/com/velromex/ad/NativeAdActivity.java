@@ -40,11 +40,11 @@ public class NativeAdActivity extends Activity {
                 return;
             }
 
-            final ImageView ivIcon = (ImageView) mAppDownloadAdView.findViewById(getResourceId("app_icon_view", "id"));
-            final TextView tvTitle = (TextView) mAppDownloadAdView.findViewById(getResourceId("app_title_view", "id"));
-            final TextView tvDesc = (TextView) mAppDownloadAdView.findViewById(getResourceId("app_desc_view", "id"));
+            final ImageView ivIcon = mAppDownloadAdView.findViewById(getResourceId("app_icon_view", "id"));
+            final TextView tvTitle = mAppDownloadAdView.findViewById(getResourceId("app_title_view", "id"));
+            final TextView tvDesc = mAppDownloadAdView.findViewById(getResourceId("app_desc_view", "id"));
 
-            final ImageView app_bg = (ImageView) mAppDownloadAdView.findViewById(getResourceId("app_bg", "id"));
+            final ImageView app_bg = mAppDownloadAdView.findViewById(getResourceId("app_bg", "id"));
             adItem = list.get(0);
             switch (adItem.getMaterialMode()) {
                 case -1:
@@ -147,8 +147,8 @@ public class NativeAdActivity extends Activity {
         mContext = this;
 
 
-        mAppDownloadAdView = (ViewGroup) findViewById(getResources().getIdentifier("app_layout", "id", getPackageName()));
-        mWebSiteAdView = (ViewGroup) findViewById(getResources().getIdentifier("website_ad_layout", "id", getPackageName()));
+        mAppDownloadAdView = findViewById(getResources().getIdentifier("app_layout", "id", getPackageName()));
+        mWebSiteAdView = findViewById(getResources().getIdentifier("website_ad_layout", "id", getPackageName()));
 
         NativeAdParams.Builder builder = new NativeAdParams.Builder(Constants.GetCurrentNativeId());
 
